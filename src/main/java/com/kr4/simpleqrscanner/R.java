@@ -1,0 +1,19 @@
+package com.kr4.simpleqrscanner;
+
+public final class R {
+    public static final class color {
+        public static final int viewfinder_border=0x7f0c00d1;
+        public static final int viewfinder_laser=0x7f0c00d3;
+        public static final int viewfinder_mask=0x7f0c00d4;
+    }
+    public static final class drawable {
+        public static final int ic_launcher=0x7f0200b3;
+    }
+    public static final class string {
+        public static final int app_name=0x7f070040;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f0a000b;
+        public static final int AppTheme=0x7f0a000c;
+    }
+}
