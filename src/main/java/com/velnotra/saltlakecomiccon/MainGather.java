@@ -87,6 +87,7 @@ public class MainGather extends AppCompatActivity implements View.OnClickListene
 
         selectEventButton = ((Button) findViewById(R.id.select_event_button));
         selectEventButton.setOnClickListener(this);
+        fetchEventList();
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.jwetherell.quick_response_code.qrcode.QRCodeEncoder;
-import com.velnotra.saltlakecomiccon.MainActivity;
+import com.velnotra.saltlakecomiccon.MainGather;
 import com.velnotra.saltlakecomiccon.R;
 import com.velnotra.saltlakecomiccon.model.Ticket;
 import com.velnotra.saltlakecomiccon.store.TicketStore;
@@ -99,7 +99,7 @@ public class LoadTicketActivity extends ActionBarActivity {
         mNotificationManager.cancel(9000);
         
         // open our app
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainGather.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         startActivity(intent);
