@@ -6,6 +6,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.velnotra.saltlakecomiccon.R;
+import com.velnotra.saltlakecomiccon.model.Exhibit;
+import com.velnotra.saltlakecomiccon.model.ScheduleItem;
 import com.velnotra.saltlakecomiccon.store.DataStore;
 
 import java.util.List;
@@ -25,6 +27,16 @@ public abstract class ListScreenActivity extends DetailViewActivity implements A
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(this);
         setupHeader(getTrackingName().toUpperCase());
+    }
+
+    /** A schedule item's row: title, then day and start time. */
+    protected static String line(ScheduleItem item) {
+        return item.getTitle() + "\n" + item.getStartDateString() + " @ " + item.getStartTime();
+    }
+
+    /** An exhibit's row: name, then booth. */
+    protected static String line(Exhibit exhibit) {
+        return exhibit.getName() + "\nBooth " + exhibit.getBooth();
     }
 
     protected void showLines(List<String> lines) {

@@ -22,10 +22,10 @@ public class ToDoActivity extends ListScreenActivity {
         super.onResume();
         List<String> lines = new ArrayList<String>();
         for (ScheduleItem item : store.getMySchedule()) {
-            lines.add(item.getTitle() + "\n" + item.getStartDateString() + " @ " + item.getStartTime());
+            lines.add(line(item));
         }
         for (Exhibit exhibit : store.getMyExhibits()) {
-            lines.add(exhibit.getName() + "\nBooth " + exhibit.getBooth());
+            lines.add(line(exhibit));
         }
         showLines(lines);
     }

@@ -24,7 +24,7 @@ public class ExhibitFragmentActivity extends ListScreenActivity {
         exhibits = store.getExhibits(getIntent().getStringExtra("selectedExhibitCategory"));
         List<String> lines = new ArrayList<String>();
         for (Exhibit exhibit : exhibits) {
-            lines.add(exhibit.getName() + "\nBooth " + exhibit.getBooth());
+            lines.add(line(exhibit));
         }
         showLines(lines);
     }

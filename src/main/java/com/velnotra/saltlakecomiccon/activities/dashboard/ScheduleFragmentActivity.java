@@ -40,7 +40,7 @@ public class ScheduleFragmentActivity extends ListScreenActivity implements View
         items = store.getScheduleItems(selectedCategories);
         List<String> lines = new ArrayList<String>();
         for (ScheduleItem item : items) {
-            lines.add(item.getTitle() + "\n" + item.getStartDateString() + " @ " + item.getStartTime());
+            lines.add(line(item));
         }
         showLines(lines);
     }
