@@ -122,6 +122,10 @@ public class MainGather extends AppCompatActivity implements View.OnClickListene
         call.enqueue(new Callback<List<Map<String, Object>>>() {
                  @Override
                  public void onResponse(Response<List<Map<String, Object>>> response, Retrofit original_retrofit) {
+                     // An error answer has no body and leaves the list empty, as a failure does.
+                     if(response.body() == null){
+                         return;
+                     }
                      for(int i = 0; i < response.body().size(); i++){
                          Map<String, Object> rowData = response.body().get(i);
                          EventInfo eventInfo = new EventInfo(rowData);
@@ -155,7 +159,7 @@ public class MainGather extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if(view == selectEventButton) {
-            // Before the first fetch the list is null, and a tap does nothing.
+            // onCreate starts the fetch, so the list is set before any tap.
             if(eventList != null) {
                 if (eventList.size() > 0) {
                     Intent intent = SelectEventActivity.intent(this, eventList);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +22,8 @@ import com.velnotra.saltlakecomiccon.stubs.Host;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class ExhibitTest extends AppTest {
 
@@ -70,7 +74,7 @@ public class ExhibitTest extends AppTest {
         Bitmap marked = shown(map);
         assertNotEquals(Color.WHITE, marked.getPixel(195, 75));
         assertEquals(Color.WHITE, marked.getPixel(95, 25));
-        ImageView view = (ImageView) map.findViewById(R.id.mapTouchImageView);
-        Host.waitFor(() -> view.getScaleType() == ImageView.ScaleType.MATRIX);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ImageView.ScaleType.MATRIX, ((ImageView) map.findViewById(R.id.mapTouchImageView)).getScaleType());
     }
 }

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 public class LaunchTest extends AppTest {
     @Rule
@@ -90,12 +92,45 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void theSmallMapIsLoadedWhenTheFullMapFails() {
+    public void aKeptStyleWaitsForAMissingMapThenOpensTheDashboardAndCloses() {
+        dashboard();
+        File map = new File(app.getFilesDir(), "map_293.png");
+        map.delete();
+        DataStore.clear();
+        LoadShowData loader = Robolectric.buildActivity(LoadShowData.class, LoadShowData.intent(app, "293")).setup().get();
+        Host.next(loader, SpringBoardActivity.class);
+        assertTrue(map.exists());
+        assertTrue(loader.isFinishing());
+    }
+
+    @Test
+    public void withoutAStyleTheLoaderSaysItFailedAndAKeptStyleOpensWithTheKeptData() throws Exception {
+        ApiServer.serve(emptyServer.getRoot().toPath());
+        Host.next(Robolectric.buildActivity(MainGather.class).setup().get(), LoadShowData.class);
+        Host.waitFor(() -> "Could not load the event, go back to try again".equals(ShadowToast.getTextOfLatestToast()));
+
+        ApiServer.serve(Path.of(AppTest.class.getResource("/data").toURI()));
+        dashboard();
+        app.getSharedPreferences("event_styles", 0).edit().putLong("time_293", 0).commit();
+        new File(app.getFilesDir(), "data_293.json").setLastModified(0);
+        DataStore.clear();
+        Path cutShort = emptyServer.newFolder("mobileApp", "eventData").toPath().resolve("293.json");
+        Files.write(cutShort, "{".getBytes());
+        ApiServer.serve(emptyServer.getRoot().toPath());
+        Host.next(Robolectric.buildActivity(LoadShowData.class, LoadShowData.intent(app, "293")).setup().get(), SpringBoardActivity.class);
+        assertEquals(2, DataStore.getInstance(app).getScheduleItems(new java.util.ArrayList<String>()).size());
+    }
+
+    @Test
+    public void theSmallMapIsLoadedWhenTheFullMapFailsAndAStyleWithoutLogoLoadsAgain() {
         DataStore.currentEventID = "301";
         LoadShowData loader = Robolectric.buildActivity(LoadShowData.class, LoadShowData.intent(app, "301")).setup().get();
         Host.next(loader, SpringBoardActivity.class);
         Bitmap map = DataStore.getInstance(app).mapImage;
         assertNotNull(map);
         assertEquals(400, map.getWidth());
+
+        app.getSharedPreferences("event_styles", 0).edit().putLong("time_301", 0).commit();
+        Host.next(Robolectric.buildActivity(LoadShowData.class, LoadShowData.intent(app, "301")).setup().get(), SpringBoardActivity.class);
     }
 }

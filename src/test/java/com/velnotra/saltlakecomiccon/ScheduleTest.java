@@ -51,6 +51,13 @@ public class ScheduleTest extends AppTest {
         return Host.next(schedule, ScheduleItemDetailActivity.class);
     }
 
+    @Test
+    public void aDetailOpenedWithNoStyleForTheEventKeepsItsLayoutsHeader() {
+        SpringBoardActivity board = dashboard();
+        ((MainApplication) app).current_event_id = "none";
+        assertEquals("SCHEDULES", DashboardTest.text(talkDetail(board), R.id.headerTitle));
+    }
+
     /** Taps add (or remove) and, for add, answers the reminder picker with this row, or cancels when -1. */
     static void addOrRemove(ScheduleItemDetailActivity detail, int choice) {
         detail.findViewById(R.id.addRemoveButton).performClick();

@@ -1,7 +1,8 @@
 /*
  * Replacement for the kr4 simpleqrscanner ZBarScannerView, outside code around a device (the
  * camera): it opens android.hardware.Camera, reads its preview frames and decodes the QR codes in
- * them with zxing core, handing the first one found to the ResultHandler.
+ * them with zxing core, handing the first one found to the ResultHandler. It reads QR codes alone,
+ * and none when the formats set leave them out.
  */
 package com.kr4.simpleqrscanner.zbar;
 
@@ -19,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.kr4.simpleqrscanner.R;
 
 import java.io.IOException;
+import java.util.List;
 
 public class ZBarScannerView extends SurfaceView implements Camera.PreviewCallback {
 
@@ -28,6 +30,7 @@ public class ZBarScannerView extends SurfaceView implements Camera.PreviewCallba
 
     private Camera camera;
     private ResultHandler resultHandler;
+    private List<BarcodeFormat> formats;
 
     public ZBarScannerView(Context context) {
         super(context);
@@ -36,6 +39,10 @@ public class ZBarScannerView extends SurfaceView implements Camera.PreviewCallba
 
     public void setResultHandler(ResultHandler resultHandler) {
         this.resultHandler = resultHandler;
+    }
+
+    public void setFormats(List<BarcodeFormat> formats) {
+        this.formats = formats;
     }
 
     public void startCamera() {
@@ -61,6 +68,9 @@ public class ZBarScannerView extends SurfaceView implements Camera.PreviewCallba
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
+        if (formats != null && !formats.contains(BarcodeFormat.QRCODE)) {
+            return;
+        }
         Camera.Size size = camera.getParameters().getPreviewSize();
         PlanarYUVLuminanceSource frame = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
         try {

@@ -45,8 +45,7 @@ public abstract class DetailViewActivity extends ActionBarActivity implements De
     }
 
     /**
-     * Needs a headerView in the layout and a non-null style, because both are dereferenced without
-     * checks further down.
+     * Needs a headerView in the layout. Without a style the header keeps its layout colour.
      */
     protected void setupHeader() {
         // Get the selected event
@@ -68,13 +67,17 @@ public abstract class DetailViewActivity extends ActionBarActivity implements De
             detailHeaderView.setTitle(style.name);
         }
 
-          detailHeaderView.findViewById(R.id.detailHeaderRoot).setBackgroundColor(style.primaryColor);
+          if(style != null) {
+              detailHeaderView.findViewById(R.id.detailHeaderRoot).setBackgroundColor(style.primaryColor);
+          }
           detailHeaderView.findViewById(R.id.backButton).setBackgroundResource(android.R.color.transparent);
         // With the event menu disabled, the back arrow is removed and the header colours are
         // applied again.
         if(!EventConfiguration.getInstance(this).isEnableEventMenu()) {
             detailHeaderView.setBackDrawable(null);
-            detailHeaderView.findViewById(R.id.detailHeaderRoot).setBackgroundColor(style.primaryColor);
+            if(style != null) {
+                detailHeaderView.findViewById(R.id.detailHeaderRoot).setBackgroundColor(style.primaryColor);
+            }
             detailHeaderView.findViewById(R.id.backButton).setBackgroundResource(android.R.color.transparent);
         }
     }
@@ -97,8 +100,10 @@ public abstract class DetailViewActivity extends ActionBarActivity implements De
             detailHeaderView.setTitle(title);
         }
 
-              // Needs a non-null style, like the other variant.
-              detailHeaderView.findViewById(R.id.detailHeaderRoot).setBackgroundColor(style.primaryColor);
+              // Without a style the header keeps its layout colour, like the other variant.
+              if(style != null) {
+                  detailHeaderView.findViewById(R.id.detailHeaderRoot).setBackgroundColor(style.primaryColor);
+              }
               detailHeaderView.findViewById(R.id.backButton).setBackgroundResource(android.R.color.transparent);
 
         detailHeaderView.setTitle(title);

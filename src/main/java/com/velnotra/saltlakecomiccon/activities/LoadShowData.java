@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.velnotra.saltlakecomiccon.R;
 import com.velnotra.saltlakecomiccon.api.EventDataAPI;
@@ -143,10 +144,9 @@ public class LoadShowData extends AppCompatActivity {
             call.enqueue(new Callback<Map<String, Object>>() {
                 @Override
                 public void onResponse(Response<Map<String, Object>> response, Retrofit original_retrofit) {
-                    // An empty response calls this method again. That sends a new request whenever
-                    // the style is still missing or due.
+                    // An empty response counts as a failed request.
                     if(response == null || response.body() == null){
-                        processAppStyle();
+                        onFailure(null);
                         return;
                     }
                     // Stored and saved before processEventStyleResponse, which reads the style
@@ -159,12 +159,19 @@ public class LoadShowData extends AppCompatActivity {
                 @Override
                 public void onFailure(Throwable t) {
                     Log.i("FAILURE", "FAILED TO GET STYLE");
+                    // A kept style still opens the event. Without one the loader says so, and back
+                    // tries again.
+                    if(style != null){
+                        processEventStyleResponse(event_id, null);
+                    }else{
+                        Toast.makeText(context, "Could not load the event, go back to try again", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
 
         }else {
 
-            // This branch starts SpringBoard right away and does not wait for the map download.
+            // The map target moves on once a missing map has been downloaded.
             if(!DataStore.getInstance(this).getMapImage(this)){
                 loadingSources++;
                 Picasso.with(getApplicationContext()).load(BASE_URL + "/mobileApp/loadMap/" + DataStore.currentEventID).into(target);
@@ -172,7 +179,7 @@ public class LoadShowData extends AppCompatActivity {
             }else{
                 completeSources++;
             }
-            startActivity(SpringBoardActivity.intent(this, event_id));
+            dataFinishedLoading();
         }
 
     }
@@ -203,6 +210,10 @@ public class LoadShowData extends AppCompatActivity {
             call.enqueue(new Callback<Map<String, Object>>() {
                 @Override
                 public void onResponse(Response<Map<String, Object>> response, Retrofit original_retrofit) {
+                    if(response.body() == null){
+                        onFailure(null);
+                        return;
+                    }
                     // The old store is dropped before the new response is read, and a GC is
                     // requested to free the old data first.
                     DataStore.clear();
@@ -215,8 +226,11 @@ public class LoadShowData extends AppCompatActivity {
                     dataFinishedLoading();
                 }
 
+                // The kept data, if any, stays, and loading goes on without the download.
                 @Override
                 public void onFailure(Throwable t) {
+                    loadingSources--;
+                    dataFinishedLoading();
                 }
             });
 
@@ -237,6 +251,9 @@ public class LoadShowData extends AppCompatActivity {
                 loadingSources++;
                 // image_url is appended directly, so it has to carry its own leading separator.
                 Picasso.with(getApplicationContext()).load(BASE_URL + "/attachments/media/small" + style.image_url).into(logoTarget);
+            }else{
+                // No logo to download counts as done.
+                completeSources++;
             }
         }else{
             completeSources++;

@@ -56,6 +56,10 @@ public class SelectCategoriesActivity extends ActionBarActivity implements Adapt
 		// Only the selection gets an empty default when the extra is missing; categories is used
 		// exactly as delivered.
 		selectedCategories = getIntent().getStringArrayListExtra(SELECTED_CATEGORIES);
+		// After a restart (a rotation, say) the user's toggles come back from the saved state.
+		if (savedInstanceState != null) {
+			selectedCategories = savedInstanceState.getStringArrayList(SELECTED_CATEGORIES);
+		}
 		
 		//if selected categories is blank, make empty ArrayList
 		if (selectedCategories == null) {
@@ -68,6 +72,12 @@ public class SelectCategoriesActivity extends ActionBarActivity implements Adapt
 		
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList(SELECTED_CATEGORIES, selectedCategories);
 	}
 
 	@Override

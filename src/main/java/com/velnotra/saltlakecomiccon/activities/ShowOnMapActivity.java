@@ -16,9 +16,6 @@ import com.velnotra.saltlakecomiccon.store.EventConfiguration;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Displays the map for a current event
  */
@@ -143,10 +140,10 @@ public class ShowOnMapActivity extends DetailViewActivity {
 			
 		}
 	    
-	    // After 500 ms, the marker's bitmap coordinates are converted to view coordinates for
-	    // zooming. For example, a 2000-pixel-wide map in a 1000-pixel view gives a factor of 2, so
-	    // x 400 becomes 200.
-	    new Timer().schedule(new TimerTask() {
+	    // After 500 ms, on the main thread, the marker's bitmap coordinates are converted to view
+	    // coordinates for zooming. For example, a 2000-pixel-wide map in a 1000-pixel view gives a
+	    // factor of 2, so x 400 becomes 200.
+	    imageView.postDelayed(new Runnable() {
 			public void run(){
 				
 				float map_width = temp.getWidth();

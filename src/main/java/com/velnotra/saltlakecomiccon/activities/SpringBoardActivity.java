@@ -175,11 +175,10 @@ public class SpringBoardActivity extends BeaconActivity implements DrawerLayout.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int type = -1;
-        // A positive numeric type takes precedence over icon_id. A type that is not an integer
-        // makes parseInt throw NumberFormatException. Only the exact strings "1" to "4" map to 0
-        // to 3. For example, "01" passes the test but matches no case, so type stays -1 and
-        // nothing opens. Types "0" and below fall through to icon_id.
-        if(style.buttons.get(position).type != null && Integer.parseInt(style.buttons.get(position).type) > 0){
+        // A positive numeric type takes precedence over icon_id. Only the exact strings "1" to "4"
+        // map to 0 to 3. For example, "01" passes the test but matches no case, so type stays -1
+        // and nothing opens. Types "0" and below, empty or not a number fall through to icon_id.
+        if(style.buttons.get(position).type != null && style.buttons.get(position).type.matches("\\d+") && Integer.parseInt(style.buttons.get(position).type) > 0){
             switch (style.buttons.get(position).type) {
                 case "1":
                     type = 0;

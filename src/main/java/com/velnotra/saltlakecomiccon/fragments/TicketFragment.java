@@ -238,8 +238,8 @@ public class TicketFragment extends Fragment implements View.OnClickListener, Bi
 	private void verifyOrder(String emailAddress, String orderNumber)
 	{
 		showProgressDialogForRequestID(REQUEST_ID_AUTHORIZE_ORDER);
-		// Example: "<base>/<email>/<order>", with the values inserted as given.
-		String verifyURL = String.format("%s/%s/%s", EventConfiguration.getInstance(getActivity()).getOrderVerificationURL(), emailAddress, orderNumber);
+		// Example: "<base>/<email>/<order>", with the values URL-encoded.
+		String verifyURL = String.format("%s/%s/%s", EventConfiguration.getInstance(getActivity()).getOrderVerificationURL(), Uri.encode(emailAddress), Uri.encode(orderNumber));
 		BitmapNetworkLoader.getInstance().retrieveImage(getContainerTag(), REQUEST_ID_AUTHORIZE_ORDER, verifyURL);
 	}
 

@@ -137,9 +137,10 @@ public class ScheduleItemDetailActivity extends DetailViewActivity implements Vi
 		setupHeader("SCHEDULES");
 		setupAddRemoveButton();
 		headerView = (DetailHeaderView)findViewById(R.id.headerView);
-		// style must be non-null here. It depends on MainApplication's current_event_id matching a
-		// stored event style.
-		headerView.setBackgroundColor(style.primaryColor);
+		// style is null when MainApplication's current_event_id matches no stored event style.
+		if (style != null) {
+			headerView.setBackgroundColor(style.primaryColor);
+		}
 	}
 	
 	private void setupGuestRows() {

@@ -57,8 +57,9 @@ public class LoadTicketActivity extends ActionBarActivity {
                 showNotification();
             } catch (Exception e) {
                 // Any failure while encoding or storing the ticket shows this toast. On this path
-                // no notification is posted and finish is not called.
+                // no notification is posted, and the screen closes.
                 Toast.makeText(this, "Error loading ticket into SLCC", Toast.LENGTH_LONG).show();
+                finish();
             }
             
         } else {

@@ -32,6 +32,7 @@ public class ScanTicketActivity extends ActionBarActivity implements ZBarScanner
         mScannerView = new ZBarScannerView(this);   
         List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
         formats.add(BarcodeFormat.getFormatById(64));
+        mScannerView.setFormats(formats);
         setContentView(mScannerView);             
     }
 
