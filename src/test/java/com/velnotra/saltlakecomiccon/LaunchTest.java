@@ -109,7 +109,7 @@ public class LaunchTest extends AppTest {
         Host.next(Robolectric.buildActivity(MainGather.class).setup().get(), LoadShowData.class);
         Host.waitFor(() -> "Could not load the event, go back to try again".equals(ShadowToast.getTextOfLatestToast()));
 
-        ApiServer.serve(Path.of(AppTest.class.getResource("/data").toURI()));
+        serveTestData();
         dashboard();
         app.getSharedPreferences("event_styles", 0).edit().putLong("time_293", 0).commit();
         new File(app.getFilesDir(), "data_293.json").setLastModified(0);

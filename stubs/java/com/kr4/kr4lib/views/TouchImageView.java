@@ -17,17 +17,12 @@ public class TouchImageView extends ImageView {
     }
 
     /**
-     * Zooms the image in on the view point (x, y). Safe to call from any thread.
+     * Zooms the image in on the view point (x, y).
      */
-    public void zoomToLocation(final int x, final int y) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                Matrix matrix = new Matrix(getImageMatrix());
-                matrix.postScale(ZOOM, ZOOM, x, y);
-                setScaleType(ScaleType.MATRIX);
-                setImageMatrix(matrix);
-            }
-        });
+    public void zoomToLocation(int x, int y) {
+        Matrix matrix = new Matrix(getImageMatrix());
+        matrix.postScale(ZOOM, ZOOM, x, y);
+        setScaleType(ScaleType.MATRIX);
+        setImageMatrix(matrix);
     }
 }

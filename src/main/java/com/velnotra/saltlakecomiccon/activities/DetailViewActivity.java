@@ -65,11 +65,8 @@ public abstract class DetailViewActivity extends ActionBarActivity implements De
         }
         if(style != null) {
             detailHeaderView.setTitle(style.name);
+            detailHeaderView.findViewById(R.id.detailHeaderRoot).setBackgroundColor(style.primaryColor);
         }
-
-          if(style != null) {
-              detailHeaderView.findViewById(R.id.detailHeaderRoot).setBackgroundColor(style.primaryColor);
-          }
           detailHeaderView.findViewById(R.id.backButton).setBackgroundResource(android.R.color.transparent);
         // With the event menu disabled, the back arrow is removed and the header colours are
         // applied again.
