@@ -85,7 +85,7 @@ public class MainGather extends AppCompatActivity implements View.OnClickListene
 
         }
 
-        selectEventButton = ((Button) findViewById(R.id.select_event_button));
+        selectEventButton = (Button) findViewById(R.id.select_event_button);
         selectEventButton.setOnClickListener(this);
         fetchEventList();
 
@@ -198,10 +198,10 @@ public class MainGather extends AppCompatActivity implements View.OnClickListene
         DataStore.currentEventID = event_id;
         // Both branches start LoadShowData with the same intent.
         if(LoadShowData.needToLoadData(this)){
-            Intent i = new Intent(LoadShowData.intent(this, event_id));
+            Intent i = LoadShowData.intent(this, event_id);
             startActivity(i);
         }else{
-            Intent i = new Intent(LoadShowData.intent(this, event_id));
+            Intent i = LoadShowData.intent(this, event_id);
             startActivity(i);
         }
 

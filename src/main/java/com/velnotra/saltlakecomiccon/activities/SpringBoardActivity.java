@@ -197,7 +197,7 @@ public class SpringBoardActivity extends BeaconActivity implements DrawerLayout.
                 case 0:
                     // Type 1 opens a custom page using the button's URL and name. Types 2 to 4
                     // pass custom_category to the schedule, guest or exhibit list.
-                    Intent intent = new Intent(CustomViewActivity.intent(this, event_id, style.buttons.get(position).custom_url, style.buttons.get(position).name));
+                    Intent intent = CustomViewActivity.intent(this, event_id, style.buttons.get(position).custom_url, style.buttons.get(position).name);
                     this.startActivity(intent);
                     break;
                 case 1:
@@ -248,7 +248,7 @@ public class SpringBoardActivity extends BeaconActivity implements DrawerLayout.
                 this.startActivity(intent);
                 break;
             case "7":
-                intent = new Intent(PurchaseDetailActivity.intent(this, event_id));
+                intent = PurchaseDetailActivity.intent(this, event_id);
                 this.startActivity(intent);
                 break;
             case "8":
