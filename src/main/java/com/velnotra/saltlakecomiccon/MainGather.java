@@ -113,12 +113,12 @@ public class MainGather extends AppCompatActivity implements View.OnClickListene
      */
     private void fetchEventList(){
         eventList = new ArrayList<EventInfo>();
-        Retrofit retrofit1 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        EventListAPI.GatherInterface service1 = retrofit1.create(EventListAPI.GatherInterface.class);
-        Call<List<Map<String, Object>>> call = service1.getEventList();
+        EventListAPI.GatherInterface service = retrofit.create(EventListAPI.GatherInterface.class);
+        Call<List<Map<String, Object>>> call = service.getEventList();
         call.enqueue(new Callback<List<Map<String, Object>>>() {
                  @Override
                  public void onResponse(Response<List<Map<String, Object>>> response, Retrofit original_retrofit) {

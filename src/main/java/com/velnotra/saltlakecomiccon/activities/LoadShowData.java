@@ -135,12 +135,12 @@ public class LoadShowData extends AppCompatActivity {
         style = EventStyleStore.getInstance(getApplicationContext()).loadStyleData(getApplicationContext(),event_id);
         boolean time_to_update = EventStyleStore.getInstance(getApplicationContext()).shouldWeUpdate(event_id, getApplicationContext());
         if(style == null || time_to_update){
-            Retrofit retrofit1 = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            EventListAPI.GatherInterface service1 = retrofit1.create(EventListAPI.GatherInterface.class);
-            Call<Map<String, Object>> call = service1.getEventStyle(event_id);
+            EventListAPI.GatherInterface service = retrofit.create(EventListAPI.GatherInterface.class);
+            Call<Map<String, Object>> call = service.getEventStyle(event_id);
             call.enqueue(new Callback<Map<String, Object>>() {
                 @Override
                 public void onResponse(Response<Map<String, Object>> response, Retrofit original_retrofit) {
@@ -196,15 +196,15 @@ public class LoadShowData extends AppCompatActivity {
             loadingSources++;
 
 
-            Retrofit retrofit1 = new Retrofit.Builder()
+            Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
             // prepare call
-            EventDataAPI.GatherInterface service1 = retrofit1.create(EventDataAPI.GatherInterface.class);
+            EventDataAPI.GatherInterface service = retrofit.create(EventDataAPI.GatherInterface.class);
 
-            Call<Map<String, Object>> call = service1.getEventData(event_id);
+            Call<Map<String, Object>> call = service.getEventData(event_id);
 
             //asynchronous call
             call.enqueue(new Callback<Map<String, Object>>() {
