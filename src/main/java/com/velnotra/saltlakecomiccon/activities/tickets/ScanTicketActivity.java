@@ -31,7 +31,7 @@ public class ScanTicketActivity extends ActionBarActivity implements ZBarScanner
     public void setupScannerView() {
         mScannerView = new ZBarScannerView(this);   
         List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>();
-        formats.add(BarcodeFormat.getFormatById(64));
+        formats.add(BarcodeFormat.QRCODE);
         mScannerView.setFormats(formats);
         setContentView(mScannerView);             
     }
