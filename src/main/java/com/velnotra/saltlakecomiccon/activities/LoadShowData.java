@@ -109,7 +109,6 @@ public class LoadShowData extends AppCompatActivity {
         ObjectAnimator scaleDownY3 = ObjectAnimator.ofFloat(mainView3, "scaleY", 1.5f);
         scaleDownX3.setDuration(500);
         scaleDownX3.setInterpolator(new DecelerateInterpolator());
-        scaleDownX3.setInterpolator(new DecelerateInterpolator());
         scaleDownX3.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownX3.setRepeatMode(ObjectAnimator.REVERSE);
 
@@ -257,8 +256,6 @@ public class LoadShowData extends AppCompatActivity {
             }
         }else{
             completeSources++;
-        }
-        if(EventStyleStore.getInstance(this).getEventStyleById(DataStore.currentEventID) == null){
         }
         // Only when all three sources were cached does this method move on by itself. Otherwise
         // the download callbacks do it.

@@ -12,7 +12,6 @@ import android.view.View;
 import com.kr4.kr4lib.views.TouchImageView;
 import com.velnotra.saltlakecomiccon.R;
 import com.velnotra.saltlakecomiccon.store.DataStore;
-import com.velnotra.saltlakecomiccon.store.EventConfiguration;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -53,7 +52,6 @@ public class ShowOnMapActivity extends DetailViewActivity {
 		// coordinates exceed .001.
 		if (DataStore.getInstance(this).mapImage == null) {
 				//map hasn't been loaded into data store yet
-				DataStore.getInstance(this);
 				Log.i("Loading map from subview", "Downloading...https://api.conapp.example/mobileApp/loadMap/"+DataStore.currentEventID);
 		} else {
 			//if the map has been loaded, set it
@@ -81,10 +79,8 @@ public class ShowOnMapActivity extends DetailViewActivity {
 		
         //get marker decoding options
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		EventConfiguration.getInstance(this).getMapImageResourceID(this);
 		if (lowMemory) {
 			opts.inSampleSize = 2;
-			EventConfiguration.getInstance(this).getSmallMapImageResourceID(this);
 		}
 		
 		//get bitmap of map

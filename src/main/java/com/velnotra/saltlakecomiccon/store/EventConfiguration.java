@@ -44,15 +44,4 @@ public class EventConfiguration {
     public int getSecondaryColor(Context context) {
         return context.getResources().getColor(R.color.secondary_color);
     }
-
-    /**
-     * A map drawable shipped with the app, or 0 when it ships none.
-     */
-    public int getMapImageResourceID(Context context) {
-        return context.getResources().getIdentifier("event_map", "drawable", context.getPackageName());
-    }
-
-    public int getSmallMapImageResourceID(Context context) {
-        return context.getResources().getIdentifier("event_map_small", "drawable", context.getPackageName());
-    }
 }
