@@ -84,48 +84,36 @@ public class ShowOnMapActivity extends DetailViewActivity {
 		}
 		
 		//get bitmap of map
-		final Bitmap temp = DataStore.getInstance(this).mapImage;
-		if (temp == null) {
+		final Bitmap mapBitmap = DataStore.getInstance(this).mapImage;
+		if (mapBitmap == null) {
 			imageView.setVisibility(View.GONE);
 		}
 		else {
 			//calculate scaled x,y position of marker
 			x_pos = (float) xMark;
 			y_pos = (float) yMark;
-			float x_width, y_height;
+			float x_width;
 			
 			
 			
-			x_width = temp.getWidth();
-			y_height = temp.getHeight();
-			
-			float oldx = x_pos;
-			float oldy = y_pos;
+			x_width = mapBitmap.getWidth();
 			
 			// Marks are relative to a map 1644 pixels wide. A wider map scales both axes by its
 			// width ratio: a width of 3288 gives ratio 2, so mark (100, 50) becomes (200, 100).
-			// The x_pos / oldx factor is 1 because both still hold xMark.
 			if (x_width > 1644) 
 			{
-				ratio = (float) x_width/1644;
-				ratio = ratio * (x_pos / oldx);
-				x_pos = x_pos * (float)x_width/1644;
+				ratio = x_width/1644;
+				x_pos = x_pos * x_width/1644;
 				y_pos = y_pos * ratio;
 			}
 			
 			Bitmap marker = BitmapFactory.decodeResource(getResources(), R.drawable.map_marker_orange, opts);
 			// The map is copied onto a new bitmap, so drawing the marker leaves DataStore's
 			// mapImage unchanged.
-			Bitmap tempBitmap = Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), Bitmap.Config.RGB_565);
+			Bitmap tempBitmap = Bitmap.createBitmap(mapBitmap.getWidth(), mapBitmap.getHeight(), Bitmap.Config.RGB_565);
 			Canvas tempCanvas = new Canvas(tempBitmap);
 			
-			//set the scaling for the box so it doesn't look messed up
-			double markerScaleFactor = (double)temp.getDensity() / (double)marker.getDensity();
-			
-			double scaledMarkerHalfWidth = (marker.getWidth()/2) * markerScaleFactor;
-			double scaledMarkerHeight = marker.getHeight() * markerScaleFactor;
-			
-			tempCanvas.drawBitmap(temp, 0, 0, null);
+			tempCanvas.drawBitmap(mapBitmap, 0, 0, null);
 		  
 			//location is center horizontally and bottom aligned
 			tempCanvas.drawBitmap(marker, (int)x_pos-10, (int)y_pos-30, null);
@@ -142,12 +130,12 @@ public class ShowOnMapActivity extends DetailViewActivity {
 	    imageView.postDelayed(new Runnable() {
 			public void run(){
 				
-				float map_width = temp.getWidth();
-				float map_height = temp.getHeight();
-			    float new_width = map_width/imageView.getWidth();
-			    float new_height = map_height/imageView.getHeight();
-			    float new_x = x_pos/new_width;
-			    float new_y = y_pos/new_height;
+				float map_width = mapBitmap.getWidth();
+				float map_height = mapBitmap.getHeight();
+			    float x_factor = map_width/imageView.getWidth();
+			    float y_factor = map_height/imageView.getHeight();
+			    float new_x = x_pos/x_factor;
+			    float new_y = y_pos/y_factor;
 			    
 				Log.i("POSITIONS TO CLICK","Position"+ (int)new_x +" x "+(int)new_y);  
 				imageView.zoomToLocation((int)new_x, (int)new_y);
