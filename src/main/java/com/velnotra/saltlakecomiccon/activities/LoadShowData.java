@@ -72,53 +72,53 @@ public class LoadShowData extends AppCompatActivity {
 
         // Each view scales to 1.5x and back, 500 ms each way, forever. That makes one full pulse
         // 1000 ms.
-        ObjectAnimator scaleDownX1 = ObjectAnimator.ofFloat(mainView1, "scaleX", 1.5f);
-        ObjectAnimator scaleDownY1 = ObjectAnimator.ofFloat(mainView1, "scaleY", 1.5f);
-        scaleDownX1.setDuration(500);
-        scaleDownX1.setInterpolator(new DecelerateInterpolator());
-        scaleDownX1.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleDownX1.setRepeatMode(ObjectAnimator.REVERSE);
+        ObjectAnimator pulseX1 = ObjectAnimator.ofFloat(mainView1, "scaleX", 1.5f);
+        ObjectAnimator pulseY1 = ObjectAnimator.ofFloat(mainView1, "scaleY", 1.5f);
+        pulseX1.setDuration(500);
+        pulseX1.setInterpolator(new DecelerateInterpolator());
+        pulseX1.setRepeatCount(ObjectAnimator.INFINITE);
+        pulseX1.setRepeatMode(ObjectAnimator.REVERSE);
 
-        scaleDownY1.setDuration(500);
-        scaleDownY1.setInterpolator(new DecelerateInterpolator());
-        scaleDownY1.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleDownY1.setRepeatMode(ObjectAnimator.REVERSE);
+        pulseY1.setDuration(500);
+        pulseY1.setInterpolator(new DecelerateInterpolator());
+        pulseY1.setRepeatCount(ObjectAnimator.INFINITE);
+        pulseY1.setRepeatMode(ObjectAnimator.REVERSE);
 
         // Both axes are in one set, so they start together.
-        set1.play(scaleDownX1);
-        set1.play(scaleDownY1);
+        set1.play(pulseX1);
+        set1.play(pulseY1);
         set1.start();
 
-        ObjectAnimator scaleDownX2 = ObjectAnimator.ofFloat(mainView2, "scaleX", 1.5f);
-        ObjectAnimator scaleDownY2 = ObjectAnimator.ofFloat(mainView2, "scaleY", 1.5f);
-        scaleDownX2.setDuration(500);
-        scaleDownX2.setInterpolator(new DecelerateInterpolator());
-        scaleDownX2.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleDownX2.setRepeatMode(ObjectAnimator.REVERSE);
+        ObjectAnimator pulseX2 = ObjectAnimator.ofFloat(mainView2, "scaleX", 1.5f);
+        ObjectAnimator pulseY2 = ObjectAnimator.ofFloat(mainView2, "scaleY", 1.5f);
+        pulseX2.setDuration(500);
+        pulseX2.setInterpolator(new DecelerateInterpolator());
+        pulseX2.setRepeatCount(ObjectAnimator.INFINITE);
+        pulseX2.setRepeatMode(ObjectAnimator.REVERSE);
 
-        scaleDownY2.setDuration(500);
-        scaleDownY2.setInterpolator(new DecelerateInterpolator());
-        scaleDownY2.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleDownY2.setRepeatMode(ObjectAnimator.REVERSE);
+        pulseY2.setDuration(500);
+        pulseY2.setInterpolator(new DecelerateInterpolator());
+        pulseY2.setRepeatCount(ObjectAnimator.INFINITE);
+        pulseY2.setRepeatMode(ObjectAnimator.REVERSE);
 
-        set2.play(scaleDownX2);
-        set2.play(scaleDownY2);
+        set2.play(pulseX2);
+        set2.play(pulseY2);
         set2.start();
 
-        ObjectAnimator scaleDownX3 = ObjectAnimator.ofFloat(mainView3, "scaleX", 1.5f);
-        ObjectAnimator scaleDownY3 = ObjectAnimator.ofFloat(mainView3, "scaleY", 1.5f);
-        scaleDownX3.setDuration(500);
-        scaleDownX3.setInterpolator(new DecelerateInterpolator());
-        scaleDownX3.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleDownX3.setRepeatMode(ObjectAnimator.REVERSE);
+        ObjectAnimator pulseX3 = ObjectAnimator.ofFloat(mainView3, "scaleX", 1.5f);
+        ObjectAnimator pulseY3 = ObjectAnimator.ofFloat(mainView3, "scaleY", 1.5f);
+        pulseX3.setDuration(500);
+        pulseX3.setInterpolator(new DecelerateInterpolator());
+        pulseX3.setRepeatCount(ObjectAnimator.INFINITE);
+        pulseX3.setRepeatMode(ObjectAnimator.REVERSE);
 
-        scaleDownY3.setDuration(500);
-        scaleDownY3.setInterpolator(new DecelerateInterpolator());
-        scaleDownY3.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleDownY3.setRepeatMode(ObjectAnimator.REVERSE);
+        pulseY3.setDuration(500);
+        pulseY3.setInterpolator(new DecelerateInterpolator());
+        pulseY3.setRepeatCount(ObjectAnimator.INFINITE);
+        pulseY3.setRepeatMode(ObjectAnimator.REVERSE);
 
-        set3.play(scaleDownX3);
-        set3.play(scaleDownY3);
+        set3.play(pulseX3);
+        set3.play(pulseY3);
         set3.start();
 
         // The key must match intent().
