@@ -92,11 +92,7 @@ public class ShowOnMapActivity extends DetailViewActivity {
 			//calculate scaled x,y position of marker
 			x_pos = (float) xMark;
 			y_pos = (float) yMark;
-			float x_width;
-			
-			
-			
-			x_width = mapBitmap.getWidth();
+			float x_width = mapBitmap.getWidth();
 			
 			// Marks are relative to a map 1644 pixels wide. A wider map scales both axes by its
 			// width ratio: a width of 3288 gives ratio 2, so mark (100, 50) becomes (200, 100).
